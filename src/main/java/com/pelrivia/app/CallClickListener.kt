@@ -42,8 +42,8 @@ internal class CallClickListener(val activity: MainActivity) : View.OnClickListe
                     activity.data.latLng!!.length).toDouble()
             // Without valid coordinates the Waze and Google rows get no click listener, so tapping
             // them does nothing.
-            dialog.findViewById<ConstraintLayout>(R.id.cl_call_waze).setOnClickListener(WazeClickListener(lat, lng, this))
-            dialog.findViewById<ConstraintLayout>(R.id.cl_call_google).setOnClickListener(GoogleMapsClickListener(lat, lng, this))
+            dialog.findViewById<ConstraintLayout>(R.id.cl_call_waze).setOnClickListener(WazeClickListener(lat, lng, activity))
+            dialog.findViewById<ConstraintLayout>(R.id.cl_call_google).setOnClickListener(GoogleMapsClickListener(lat, lng, activity))
         }
         dialog.show()
     }

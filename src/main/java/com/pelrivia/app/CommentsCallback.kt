@@ -3,6 +3,7 @@ package com.pelrivia.app
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelrivia.app.adapter.CommentsAdapter
+import com.pelrivia.app.data.model.CommentsModel
 import com.mikepenz.iconics.view.IconicsImageView
 import retrofit2.Call
 import retrofit2.Callback
@@ -12,8 +13,8 @@ import retrofit2.Response
  * Loads comments into either the comments dialog or the main screen list, chosen once by isDialog
  * and kept for retries.
  */
-class CommentsCallback(val activity: MainActivity, val isDialog: Boolean) : Callback<Any> {
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+class CommentsCallback(val activity: MainActivity, val isDialog: Boolean) : Callback<List<CommentsModel>> {
+    override fun onResponse(call: Call<List<CommentsModel>>, response: Response<List<CommentsModel>>) {
         // An unsuccessful HTTP status leaves the loading views as they are; only a transport
         // failure reaches onFailure and shows a retry icon.
         if (!response.isSuccessful) return
@@ -42,7 +43,7 @@ class CommentsCallback(val activity: MainActivity, val isDialog: Boolean) : Call
     /**
      * Shows a retry icon that calls getComments again with the same isDialog value.
      */
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<List<CommentsModel>>, t: Throwable) {
         if (isDialog) {
             activity.setVisible(activity.commentsDialog?.findViewById(R.id.iiv_loading_refresh)!!)
             activity.commentsDialog?.findViewById<IconicsImageView>(R.id.iiv_loading_refresh)

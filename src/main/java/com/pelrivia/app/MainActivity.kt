@@ -24,8 +24,9 @@ import com.azoft.carousellayoutmanager.CarouselZoomPostLayoutListener
 import com.azoft.carousellayoutmanager.CenterScrollListener
 import com.pelrivia.app.adapter.AmenitiesAdapter
 import com.pelrivia.app.adapter.ArticlesAdapter
+import com.pelrivia.app.adapter.CersAdapter
 import com.pelrivia.app.adapter.PhotoGalleryAdapter
-import com.pelrivia.app.adapter.VideoGalleryAdapter
+import com.pelrivia.app.adapter.VideosAdapter
 import com.pelrivia.app.data.ApiClient
 import com.pelrivia.app.data.model.MainDataModel
 import com.pelrivia.app.data.model.PostCommentModel
@@ -216,7 +217,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
 
         cl_discount.setOnClickListener(DiscountClickListener(this))
 
-        cl_address_bottom.setOnClickListener(AddressClickListener(this))
+        cl_address_bottom.setOnClickListener(RouteClickListener(this))
 
         cl_call_bottom.setOnClickListener(CallClickListener(this))
 
@@ -236,6 +237,13 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
             rv_arts.adapter = ArticlesAdapter()
         }
 
+        if (data.certificates.isNullOrEmpty()) {
+            ll_cers.visibility = View.GONE
+        } else {
+            rv_cers.layoutManager = GridLayoutManager(this, 2)
+            rv_cers.adapter = CersAdapter()
+        }
+
         // Video Gallery
         if (App.videos.isNullOrEmpty()) {
             rv_videoGallery.visibility = View.GONE
@@ -247,7 +255,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
             rv_videoGallery.layoutManager = mgalleryManager2
             rv_videoGallery.setHasFixedSize(true)
             rv_videoGallery.addOnScrollListener(CenterScrollListener())
-            rv_videoGallery.adapter = VideoGalleryAdapter()
+            rv_videoGallery.adapter = VideosAdapter()
         }
 
         // Set Ratings
@@ -317,7 +325,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
                 dialog.window?.setGravity(Gravity.CENTER)
                 dialog.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
 
-                dialog.findViewById<IconicsImageView>(R.id.iiv_close_reserve).setOnClickListener(CloseReserveListener(dialog))
+                dialog.findViewById<IconicsImageView>(R.id.iiv_close_reserve).setOnClickListener(ReserveDismissListener(dialog))
 
                 dialog.findViewById<View>(R.id.view_reserve_goToDate).setOnClickListener {
                     val now = PersianCalendar()
@@ -522,7 +530,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
         dialog.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         dialog.window?.setGravity(Gravity.CENTER)
 
-        dialog.findViewById<IconicsImageView>(R.id.iiv_close_comment).setOnClickListener(CloseCommentListener(dialog))
+        dialog.findViewById<IconicsImageView>(R.id.iiv_close_comment).setOnClickListener(CommentsDismissListener(dialog))
 
         // The field is set before the fetch and before the tab clicks below, so everything reached
         // from here already sees this dialog.
@@ -532,8 +540,8 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
         val gray = ContextCompat.getColor(this, R.color.white)
         val accentColor = ContextCompat.getColor(this, R.color.shadowLight)
 
-        dialog.findViewById<TextView>(R.id.tv_comments_postCm).setOnClickListener(CommentPostTabListener(dialog, accentColor, gray, this, showComment))
-        dialog.findViewById<TextView>(R.id.tv_comments_comments).setOnClickListener(CommentCommentsTabListener(dialog, gray, accentColor, this, showComment))
+        dialog.findViewById<TextView>(R.id.tv_comments_postCm).setOnClickListener(CommentsTabClickListener(dialog, accentColor, gray, this, showComment))
+        dialog.findViewById<TextView>(R.id.tv_comments_comments).setOnClickListener(CommentsPostTabClickListener(dialog, gray, accentColor, this, showComment))
 
         // The initial tab is chosen by clicking through the listeners registered just above, so
         // those listeners must be set first.
@@ -543,7 +551,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
             dialog.findViewById<TextView>(R.id.tv_comments_postCm).performClick()
         }
 
-        dialog.findViewById<TextView>(R.id.tv_sendCm).setOnClickListener(SendCommentListener(dialog, this, showComment))
+        dialog.findViewById<TextView>(R.id.tv_sendCm).setOnClickListener(CommentSendClickListener(dialog, this, showComment))
 
         dialog.show()
     }
@@ -561,7 +569,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
         dialog.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
         dialog.window?.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
         dialog.window?.setGravity(Gravity.CENTER)
-        dialog.findViewById<IconicsImageView>(R.id.iiv_close_question).setOnClickListener(CloseQuestionListener(dialog))
+        dialog.findViewById<IconicsImageView>(R.id.iiv_close_question).setOnClickListener(QuestionsDismissListener(dialog))
         questionDialog = dialog
         // The dialog is stored before fetching questions, so the fetch starts with this dialog
         // already set.
@@ -570,10 +578,10 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
         val accentColor = ContextCompat.getColor(this, R.color.shadowLight)
 
         dialog.findViewById<TextView>(R.id.tv_comments_postCm).setOnClickListener(
-                QuestionPostTabListener(dialog, accentColor, gray, this, showQuestions)
+                QuestionsTabClickListener(dialog, accentColor, gray, this, showQuestions)
         )
         dialog.findViewById<TextView>(R.id.tv_comments_comments).setOnClickListener(
-                QuestionCommentsTabListener(dialog, gray, accentColor, this, showQuestions)
+                QuestionsPostTabClickListener(dialog, gray, accentColor, this, showQuestions)
         )
 
         // The initial tab is selected through the listeners registered above, so those must be
@@ -584,7 +592,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
             dialog.findViewById<TextView>(R.id.tv_comments_postCm).performClick()
         }
         dialog.findViewById<TextView>(R.id.tv_sendCm).setOnClickListener(
-                SendQuestionListener(dialog, this, showQuestions)
+                QuestionSendClickListener(dialog, this, showQuestions)
         )
         dialog.show()
     }

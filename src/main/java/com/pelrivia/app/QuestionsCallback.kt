@@ -3,6 +3,7 @@ package com.pelrivia.app
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelrivia.app.adapter.CommentsAdapter
+import com.pelrivia.app.data.model.CommentsModel
 import com.mikepenz.iconics.view.IconicsImageView
 import retrofit2.Call
 import retrofit2.Callback
@@ -12,8 +13,8 @@ import retrofit2.Response
  * Same flow as comments, but it uses questionDialog and the question views, and passes false as
  * the first CommentsAdapter argument.
  */
-class QuestionsCallback(val activity: MainActivity, val isDialog: Boolean) : Callback<Any> {
-    override fun onResponse(call: Call<Any>, response: Response<Any>) {
+class QuestionsCallback(val activity: MainActivity, val isDialog: Boolean) : Callback<List<CommentsModel>> {
+    override fun onResponse(call: Call<List<CommentsModel>>, response: Response<List<CommentsModel>>) {
         // An unsuccessful HTTP status returns without touching any view, so the loader stays
         // visible.
         if (!response.isSuccessful) return
@@ -44,7 +45,7 @@ class QuestionsCallback(val activity: MainActivity, val isDialog: Boolean) : Cal
      * A transport failure shows the matching retry icon, and the listener keeps this callback's
      * isDialog.
      */
-    override fun onFailure(call: Call<Any>, t: Throwable) {
+    override fun onFailure(call: Call<List<CommentsModel>>, t: Throwable) {
         if (isDialog) {
             activity.setVisible(activity.questionDialog?.findViewById(R.id.iiv_loading_refresh)!!)
             activity.questionDialog?.findViewById<IconicsImageView>(R.id.iiv_loading_refresh)

@@ -33,7 +33,7 @@ internal class RouteClickListener(private val mainActivity: MainActivity) : View
             it.setBackgroundDrawable(ColorDrawable(android.graphics.Color.TRANSPARENT))
             it.setGravity(Gravity.CENTER)
         }
-        dialog.findViewById<IconicsImageView>(R.id.iiv_close_route).setOnClickListener(CloseRouteListener(dialog))
+        dialog.findViewById<IconicsImageView>(R.id.iiv_close_route).setOnClickListener(DismissClickListener(dialog))
 
         Glide.with(mainActivity)
             .load(R.drawable.map)
@@ -58,8 +58,8 @@ internal class RouteClickListener(private val mainActivity: MainActivity) : View
             // Map, Waze and Google listeners are attached only when coordinates parse; otherwise
             // those views stay without click handlers.
             dialog.findViewById<ImageView>(R.id.iv_route_map).setOnClickListener(RouteMapClickListener(latitude,longitude,mainActivity))
-            dialog.findViewById<ConstraintLayout>(R.id.cl_route_waze).setOnClickListener(RouteWazeClickListener(latitude, longitude,mainActivity))
-            dialog.findViewById<ConstraintLayout>(R.id.cl_route_google).setOnClickListener(RouteGoogleClickListener(latitude,longitude,mainActivity))
+            dialog.findViewById<ConstraintLayout>(R.id.cl_route_waze).setOnClickListener(WazeClickListener(latitude, longitude,mainActivity))
+            dialog.findViewById<ConstraintLayout>(R.id.cl_route_google).setOnClickListener(GoogleMapsClickListener(latitude,longitude,mainActivity))
         }
 
 
