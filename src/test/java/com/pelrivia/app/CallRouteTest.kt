@@ -4,28 +4,15 @@ import android.app.Dialog
 import android.content.Intent
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.pelrivia.server.DirectoryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class CallRouteTest {
-
-    private lateinit var server: DirectoryServer
-
-    @Before
-    fun setUp() {
-        server = startServer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class CallRouteTest : ServerTest() {
 
     private fun numbers(dialog: Dialog, id: Int): List<String> {
         val list = dialog.findViewById<RecyclerView>(id)
@@ -70,8 +57,7 @@ class CallRouteTest {
 
     @Test
     fun withoutCoordinatesTheNavigationRowsDoNothing() {
-        App.getData()
-        waitUntil { App.mainData != null }
+        loadPlace()
         App.mainData = App.mainData!!.copy(latLng = null)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.click(R.id.cl_call_bottom)

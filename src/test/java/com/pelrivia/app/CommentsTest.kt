@@ -1,15 +1,13 @@
 package com.pelrivia.app
 
+import android.app.Dialog
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.pelrivia.server.DirectoryServer
 import java.util.Calendar
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,17 +15,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class CommentsTest {
+class CommentsTest : ServerTest() {
 
-    private lateinit var server: DirectoryServer
-
-    @Before
-    fun setUp() {
-        server = startServer()
+    private fun openForm(activity: MainActivity, button: Int): Dialog {
+        activity.click(button)
+        val dialog = activity.commentsDialog ?: activity.questionDialog!!
+        waitUntil { shown(dialog.findViewById(R.id.cl_postCmForm)) }
+        return dialog
     }
-
-    @After
-    fun tearDown() = server.stop()
 
     private fun send(activity: MainActivity, message: String) {
         val dialog = activity.commentsDialog ?: activity.questionDialog!!
@@ -56,9 +51,7 @@ class CommentsTest {
     @Test
     fun aCommentIsPostedOnceADay() {
         val activity = launch()
-        activity.click(R.id.tv_sendCm)
-        val dialog = activity.commentsDialog!!
-        waitUntil { shown(dialog.findViewById(R.id.cl_postCmForm)) }
+        val dialog = openForm(activity, R.id.tv_sendCm)
         send(activity, "")
         assertEquals("وارد کردن متن پیام الزامی می باشد.", ShadowToast.getTextOfLatestToast())
 
@@ -76,9 +69,7 @@ class CommentsTest {
     @Test
     fun aQuestionSucceedsOnlyWithStatusZeroAndHasNoDailyLimit() {
         val activity = launch()
-        activity.click(R.id.tv_sendQuestion)
-        val dialog = activity.questionDialog!!
-        waitUntil { shown(dialog.findViewById(R.id.cl_postCmForm)) }
+        val dialog = openForm(activity, R.id.tv_sendQuestion)
         send(activity, "")
         assertEquals("وارد کردن متن سوال الزامی می باشد.", ShadowToast.getTextOfLatestToast())
         // a blank message passes the form but the server answers status 1
@@ -98,8 +89,7 @@ class CommentsTest {
 
     @Test
     fun withTheServerDownTheRetryIconsReload() {
-        App.getData()
-        waitUntil { App.mainData != null }
+        loadPlace()
         server.stop()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         waitUntil { shown(activity.findViewById(R.id.iiv_loading_refresh_cms)) && shown(activity.findViewById(R.id.iiv_loading_refresh_questions)) }

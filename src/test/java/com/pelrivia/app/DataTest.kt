@@ -2,11 +2,8 @@ package com.pelrivia.app
 
 import android.content.Context
 import android.net.ConnectivityManager
-import com.pelrivia.server.DirectoryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,17 +11,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
-class DataTest {
-
-    private lateinit var server: DirectoryServer
-
-    @Before
-    fun setUp() {
-        server = startServer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class DataTest : ServerTest() {
 
     @Test
     fun placeGalleryAndVideosLoadFromTheServer() {
@@ -41,14 +28,12 @@ class DataTest {
 
     @Test
     fun withoutNetworkTheCachedPlaceIsServed() {
-        App.getData()
-        waitUntil { App.mainData != null }
+        loadPlace()
         server.stop()
         App.mainData = null
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        App.getData()
-        waitUntil { App.mainData != null }
+        loadPlace()
         assertEquals("کافه رستوران پلریویا", App.mainData!!.title)
     }
 
@@ -59,7 +44,6 @@ class DataTest {
         Thread.sleep(1000)
         assertNull(App.mainData)
         server = startServer()
-        App.getData()
-        waitUntil { App.mainData != null }
+        loadPlace()
     }
 }

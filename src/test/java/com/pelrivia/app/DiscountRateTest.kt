@@ -4,30 +4,17 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
-import com.pelrivia.server.DirectoryServer
 import io.paperdb.Paper
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
-class DiscountRateTest {
-
-    private lateinit var server: DirectoryServer
-
-    @Before
-    fun setUp() {
-        server = startServer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class DiscountRateTest : ServerTest() {
 
     private fun registerDiscount(activity: MainActivity, number: String) {
         activity.click(R.id.cl_discount)

@@ -6,28 +6,15 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.appbar.AppBarLayout
-import com.pelrivia.server.DirectoryServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
-class PlaceScreenTest {
-
-    private lateinit var server: DirectoryServer
-
-    @Before
-    fun setUp() {
-        server = startServer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class PlaceScreenTest : ServerTest() {
 
     private fun MainActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
@@ -64,8 +51,7 @@ class PlaceScreenTest {
 
     @Test
     fun missingDataHidesItsViews() {
-        App.getData()
-        waitUntil { App.mainData != null }
+        loadPlace()
         App.mainData = App.mainData!!.copy(discount = 0, instagram = null, telegram = "", mobile = null,
                 reserveType = null, ratings = null, amenities = null, certificates = null, articles = null)
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()

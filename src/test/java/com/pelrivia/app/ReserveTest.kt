@@ -12,14 +12,11 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
-import com.pelrivia.server.DirectoryServer
 import java.util.Calendar
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -28,17 +25,7 @@ import org.robolectric.shadows.ShadowToast
 
 @Suppress("DEPRECATION")
 @RunWith(RobolectricTestRunner::class)
-class ReserveTest {
-
-    private lateinit var server: DirectoryServer
-
-    @Before
-    fun setUp() {
-        server = startServer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class ReserveTest : ServerTest() {
 
     private fun pick(activity: MainActivity, tag: String): AlertDialog {
         var fragment: DialogFragment? = null

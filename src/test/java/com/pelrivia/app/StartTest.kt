@@ -3,11 +3,8 @@ package com.pelrivia.app
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.widget.TextView
-import com.pelrivia.server.DirectoryServer
 import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -16,17 +13,7 @@ import org.robolectric.annotation.GraphicsMode
 /** The start run of the README too: it saves target/place.png and prints the place's title. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartTest {
-
-    private lateinit var server: DirectoryServer
-
-    @Before
-    fun setUp() {
-        server = startServer()
-    }
-
-    @After
-    fun tearDown() = server.stop()
+class StartTest : ServerTest() {
 
     @Test
     fun launcherOpensThePlaceScreen() {

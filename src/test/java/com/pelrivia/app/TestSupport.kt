@@ -6,7 +6,9 @@ import android.os.Looper
 import android.view.View
 import com.pelrivia.server.DirectoryServer
 import java.time.Duration
+import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -22,6 +24,20 @@ internal fun startServer(): DirectoryServer {
     return server
 }
 
+/** Each test gets a fresh server stand-in, stopped after it. */
+abstract class ServerTest {
+
+    lateinit var server: DirectoryServer
+
+    @Before
+    fun startServerStandIn() {
+        server = startServer()
+    }
+
+    @After
+    fun stopServerStandIn() = server.stop()
+}
+
 /** Runs the main looper, its clock moving, until the condition holds; fails after ten seconds. */
 internal fun waitUntil(condition: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
@@ -30,6 +46,11 @@ internal fun waitUntil(condition: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
         Thread.sleep(10)
     }
+}
+
+internal fun loadPlace() {
+    App.getData()
+    waitUntil { App.mainData != null }
 }
 
 /** Starts the app from its launcher and builds the place screen from the intent it sends. */
