@@ -601,15 +601,14 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
         ApiClient.getClient().requestDiscount("https://directory.example/service/register-discount/v-1/81093", num).enqueue(object : Callback<StatusModel> {
             override fun onResponse(call: Call<StatusModel>, response: Response<StatusModel>) {
                 setGone(discountDialog!!.findViewById(R.id.cl_loading_dis) as ConstraintLayout)
-                // The body is force-unwrapped before isSuccessful is checked. On a non-2xx
-                // response the body is null, so the callback throws here.
-                val status = response.body()!!
-                if (response.isSuccessful && status.status == 0) {
+                // On a non-2xx response the body is null
+                val status = response.body()
+                if (response.isSuccessful && status?.status == 0) {
                     setVisible(discountDialog!!.findViewById(R.id.cl_success_dis) as ConstraintLayout)
                 } else {
-                    // On a nonzero status, the server's own message is shown and sending is
-                    // enabled again.
-                    Toast.makeText(this@MainActivity, status.message, Toast.LENGTH_SHORT).show()
+                    // On a nonzero status or an error response, the server's own message (or the
+                    // no-connection text) is shown and sending is enabled again.
+                    Toast.makeText(this@MainActivity, status?.message ?: "عدم ارتباط با سرور", Toast.LENGTH_SHORT).show()
                     discountDialog?.findViewById<TextView>(R.id.tv_sendDis)?.isEnabled = true
                 }
             }

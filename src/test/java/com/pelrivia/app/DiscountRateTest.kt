@@ -4,7 +4,10 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
+import com.sun.net.httpserver.HttpServer
 import io.paperdb.Paper
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -37,6 +40,25 @@ class DiscountRateTest : ServerTest() {
         val dialog = second.discountDialog!!
         assertTrue(dialog.findViewById<TextView>(R.id.tv_sendDis).isEnabled)
         assertFalse(shown(dialog.findViewById(R.id.cl_success_dis)))
+    }
+
+    @Test
+    fun anErrorReplyToTheDiscountBringsSendBack() {
+        val activity = launch()
+        val failing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        failing.createContext("/") { exchange -> exchange.sendResponseHeaders(500, -1); exchange.close() }
+        failing.start()
+        System.setProperty("pelrivia.server", "http://127.0.0.1:${failing.address.port}")
+        try {
+            registerDiscount(activity, "09121112233")
+            waitUntil { ShadowToast.getTextOfLatestToast() == "عدم ارتباط با سرور" }
+            val dialog = activity.discountDialog!!
+            assertTrue(dialog.findViewById<TextView>(R.id.tv_sendDis).isEnabled)
+            assertFalse(shown(dialog.findViewById(R.id.cl_loading_dis)))
+            assertFalse(shown(dialog.findViewById(R.id.cl_success_dis)))
+        } finally {
+            failing.stop(0)
+        }
     }
 
     @Test

@@ -82,6 +82,9 @@ class PlaceScreenTest : ServerTest() {
         activity.item(R.id.rv_arts, 0).performClick()
         assertEquals("https://articles.example/article/501", nextStarted().dataString)
         activity.item(R.id.rv_cers, 3).findViewById<View>(R.id.iv_row_cer).performClick()
-        assertEquals(3, nextStarted().getIntExtra("pos", -1))
+        // three certificates: the last one opens page 2 of the certificates themselves
+        val certificates = nextStarted()
+        assertEquals(App.mainData!!.certificates, certificates.getStringArrayListExtra("images"))
+        assertEquals(2, certificates.getIntExtra("pos", -1))
     }
 }

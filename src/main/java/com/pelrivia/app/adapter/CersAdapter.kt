@@ -61,14 +61,12 @@ class CersAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             .transform(CenterCrop(), RoundedCorners(10))
             .into(holder.iv)
 
-        // Sends the padded list, so "images" contains the "" entry and "pos" indexes that padded
-        // list. For an odd count, the last image's pos is one higher than its index in
-        // certificates.
+        // Sends the certificates themselves; past the blank cell, "pos" is one lower than position.
         holder.iv.setOnClickListener {
             holder.context.startActivity(
                 Intent(holder.context, PhotoViewerActivity::class.java)
-                    .putExtra("images", list)
-                    .putExtra("pos", position)
+                    .putExtra("images", ArrayList(App.mainData!!.certificates!!))
+                    .putExtra("pos", if (isOdd && position == list.size - 1) position - 1 else position)
             )
         }
 
