@@ -5,14 +5,13 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
-import java.util.Calendar
 
 internal class CommentSendClickListener(private val dialog: Dialog,private val mainActivity: MainActivity,private val showComment:Boolean) : View.OnClickListener {
 
     override fun onClick(v: View)
     {
         // only one comment per day is allowed
-        if (Options.isCommented && Options.commentedDate.toInt() == Calendar.getInstance(). get(Calendar. DAY_OF_MONTH))
+        if (Options.isCommented && Options.commentedDate.toInt() == Options.today)
         {
             Toast.makeText(mainActivity,"امکان ارسال بیش از 1 نظر در روز برای این آگهی وجود ندارد.",Toast.LENGTH_SHORT).show()
         }else if (dialog.findViewById<EditText>(R.id.et_cm).text.length==0) {

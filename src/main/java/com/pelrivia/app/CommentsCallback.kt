@@ -7,6 +7,7 @@ import com.pelrivia.app.data.model.CommentsModel
 import com.mikepenz.iconics.view.IconicsImageView
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -15,9 +16,8 @@ import retrofit2.Response
  */
 class CommentsCallback(val activity: MainActivity, val isDialog: Boolean) : Callback<List<CommentsModel>> {
     override fun onResponse(call: Call<List<CommentsModel>>, response: Response<List<CommentsModel>>) {
-        // An unsuccessful HTTP status leaves the loading views as they are; only a transport
-        // failure reaches onFailure and shows a retry icon.
-        if (!response.isSuccessful) return
+        // An unsuccessful HTTP status is handled like a transport failure and shows a retry icon.
+        if (!response.isSuccessful) return onFailure(call, HttpException(response))
         if (isDialog) {
             // The body must be a non-null collection; a null body or another shape throws here.
             if (!(response.body()!! as Collection<*>).isEmpty()) {

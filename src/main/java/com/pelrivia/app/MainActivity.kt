@@ -42,11 +42,11 @@ import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog
 import com.mohamadamin.persianmaterialdatetimepicker.time.RadialPickerLayout
 import com.mohamadamin.persianmaterialdatetimepicker.time.TimePickerDialog
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
-import java.util.Calendar
 import kotlinx.android.synthetic.main.fragment_home.*
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, TimePickerDialog.OnTimeSetListener, DatePickerDialog.OnDateSetListener {
@@ -362,8 +362,9 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
         }
         ApiClient.getClient().requestReserve(url, Mobile, name, reserveDate, reserveType).enqueue(object : Callback<PostCommentModel> {
             override fun onResponse(call: Call<PostCommentModel>, response: Response<PostCommentModel>) {
-                // On any response, including an error status, the form is swapped for the
-                // confirmation view.
+                // An error status or a body status other than 0 is handled like a failure; only an
+                // accepted reservation swaps the form for the confirmation view.
+                if (!response.isSuccessful || response.body()?.status != 0) return onFailure(call, HttpException(response))
                 if (reserveDialog != null) {
                     setGone(reserveDialog!!.findViewById(R.id.cl_reserve_container) as ConstraintLayout)
                     setVisible(reserveDialog!!.findViewById(R.id.cl_reserve_ok) as ConstraintLayout)
@@ -402,9 +403,9 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
                 if (response.isSuccessful) {
                     setVisible(commentsDialog!!.findViewById(R.id.cl_success) as ConstraintLayout)
                     commentsDialog?.findViewById<TextView>(R.id.tv_sendCm)?.isEnabled = true
-                    // The marker stored is only the current day of the month as text, for example
-                    // "17".
-                    Options.saveCommentedId(Calendar.getInstance().get(Calendar.DAY_OF_MONTH).toString())
+                    // The marker stored is today's year and day of the year as text, for example
+                    // "2026347".
+                    Options.saveCommentedId(Options.today.toString())
                 }
             }
 

@@ -1,9 +1,10 @@
 package com.pelrivia.app
 
 import io.paperdb.Paper
+import java.util.Calendar
 
 /**
- * Markers kept on the device through Paper: the day of the month of the last comment and the id
+ * Markers kept on the device through Paper: the day of the last comment and the id
  * of the rated place.
  */
 object Options {
@@ -13,6 +14,10 @@ object Options {
 
     val commentedDate: String
         get() = Paper.book().read("commentedDate", "0")!!
+
+    /** A day as its year and day of the year, for example 2026347, so a month later is another day. */
+    val today: Int
+        get() = Calendar.getInstance().let { it[Calendar.YEAR] * 1000 + it[Calendar.DAY_OF_YEAR] }
 
     fun saveCommentedId(day: String) {
         Paper.book().write("commentedDate", day)

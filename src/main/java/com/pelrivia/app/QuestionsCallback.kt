@@ -7,6 +7,7 @@ import com.pelrivia.app.data.model.CommentsModel
 import com.mikepenz.iconics.view.IconicsImageView
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -15,9 +16,8 @@ import retrofit2.Response
  */
 class QuestionsCallback(val activity: MainActivity, val isDialog: Boolean) : Callback<List<CommentsModel>> {
     override fun onResponse(call: Call<List<CommentsModel>>, response: Response<List<CommentsModel>>) {
-        // An unsuccessful HTTP status returns without touching any view, so the loader stays
-        // visible.
-        if (!response.isSuccessful) return
+        // An unsuccessful HTTP status is handled like a transport failure and shows a retry icon.
+        if (!response.isSuccessful) return onFailure(call, HttpException(response))
         if (isDialog) {
             // Assumes the body is a collection; a null body or another type throws.
             if (!(response.body()!! as Collection<*>).isEmpty()) {

@@ -57,7 +57,7 @@ class CommentsTest : ServerTest() {
 
         send(activity, "خیلی خوب بود")
         waitUntil { shown(dialog.findViewById(R.id.cl_success)) }
-        assertEquals(Calendar.getInstance()[Calendar.DAY_OF_MONTH].toString(), Options.commentedDate)
+        assertEquals(Calendar.getInstance().let { it[Calendar.YEAR] * 1000 + it[Calendar.DAY_OF_YEAR] }.toString(), Options.commentedDate)
         activity.getComments(false)
         waitUntil { activity.findViewById<RecyclerView>(R.id.rv_cms).findViewHolderForAdapterPosition(0)
                 ?.itemView?.findViewById<TextView>(R.id.tv_msg)?.text == "خیلی خوب بود" }
@@ -100,5 +100,19 @@ class CommentsTest : ServerTest() {
         waitUntil { activity.findViewById<RecyclerView>(R.id.rv_cms).adapter?.itemCount == 4 &&
                 activity.findViewById<RecyclerView>(R.id.rv_questions).adapter?.itemCount == 2 }
         assertFalse(shown(activity.findViewById(R.id.iiv_loading_refresh_cms)))
+    }
+
+    @Test
+    fun anErrorReplyToTheListsShowsTheRetryIcons() {
+        loadPlace()
+        val failing = replyServer(500)
+        try {
+            val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+            waitUntil { shown(activity.findViewById(R.id.iiv_loading_refresh_cms)) && shown(activity.findViewById(R.id.iiv_loading_refresh_questions)) }
+            assertFalse(shown(activity.findViewById(R.id.anim_loading_cms)))
+            assertFalse(shown(activity.findViewById(R.id.anim_loading_questions)))
+        } finally {
+            failing.stop(0)
+        }
     }
 }

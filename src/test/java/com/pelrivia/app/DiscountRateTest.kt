@@ -4,10 +4,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.RatingBar
 import android.widget.TextView
-import com.sun.net.httpserver.HttpServer
 import io.paperdb.Paper
-import java.net.InetAddress
-import java.net.InetSocketAddress
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,10 +42,7 @@ class DiscountRateTest : ServerTest() {
     @Test
     fun anErrorReplyToTheDiscountBringsSendBack() {
         val activity = launch()
-        val failing = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
-        failing.createContext("/") { exchange -> exchange.sendResponseHeaders(500, -1); exchange.close() }
-        failing.start()
-        System.setProperty("pelrivia.server", "http://127.0.0.1:${failing.address.port}")
+        val failing = replyServer(500)
         try {
             registerDiscount(activity, "09121112233")
             waitUntil { ShadowToast.getTextOfLatestToast() == "عدم ارتباط با سرور" }

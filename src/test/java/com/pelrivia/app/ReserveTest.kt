@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -94,7 +95,7 @@ class ReserveTest : ServerTest() {
     }
 
     @Test
-    fun aFailedSendBringsTheButtonBack() {
+    fun aFailedSendOrARefusalBringsTheButtonBack() {
         val activity = launch()
         activity.click(R.id.cl_sms_bottom)
         val dialog = latestDialog()
@@ -103,6 +104,19 @@ class ReserveTest : ServerTest() {
         waitUntil { ShadowToast.getTextOfLatestToast() == "عدم ارتباط با سرور" }
         waitUntil { shown(dialog.findViewById(R.id.bt_reserve_send)) && !shown(dialog.findViewById(R.id.anim_loading_reserve)) }
         assertTrue(shown(dialog.findViewById(R.id.cl_reserve_container)))
+
+        // an error status and a body status other than 0 are refused the same way
+        for ((code, body) in listOf(500 to "", 200 to "{\"status\":1}")) {
+            val toasts = ShadowToast.shownToastCount()
+            val failing = replyServer(code, body)
+            try {
+                fill(dialog, "نیما", "09121112233")
+                waitUntil { ShadowToast.shownToastCount() > toasts && shown(dialog.findViewById(R.id.bt_reserve_send)) }
+                assertFalse(shown(dialog.findViewById(R.id.cl_reserve_ok)))
+            } finally {
+                failing.stop(0)
+            }
+        }
     }
 
     @Test

@@ -5,6 +5,9 @@ import android.app.Dialog
 import android.os.Looper
 import android.view.View
 import com.pelrivia.server.DirectoryServer
+import com.sun.net.httpserver.HttpServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,6 +26,18 @@ internal fun startServer(): DirectoryServer {
     App.videos = null
     return server
 }
+
+/** Points the app at a loopback server that gives every request this status and body; stop it after. */
+internal fun replyServer(code: Int, body: String = ""): HttpServer =
+        HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                val bytes = body.toByteArray()
+                exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+                exchange.responseBody.use { it.write(bytes) }
+            }
+            start()
+            System.setProperty("pelrivia.server", "http://127.0.0.1:${address.port}")
+        }
 
 /** Each test gets a fresh server stand-in, stopped after it. */
 abstract class ServerTest {

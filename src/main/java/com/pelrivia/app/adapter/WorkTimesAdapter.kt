@@ -39,8 +39,13 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
-        // The background is only ever set here and never reset, so a recycled holder can keep the
-        // highlight on a row that is not today.
+        // A recycled holder is first set back to a plain open row, so no earlier highlight, red
+        // text, dimmed reserve or reserve tap stays on this position.
+        holder.base.background = null
+        holder.tvReserve?.alpha = 1f
+        holder.tvReserve?.setOnClickListener(null)
+        holder.tv_time.setTextColor(holder.textColors)
+        holder.tv_shambe.setTextColor(holder.textColors)
         if (position==today && isDialog)
             holder.base.background = ContextCompat.getDrawable(mContext,R.drawable.curved_shadow_work)
 
@@ -52,8 +57,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                 holder.tv_shambe.text = "شنبه ها"
 
                 // Only the first entry with the matching dayOfWeek is used; if none matches, the
-                // row keeps whatever time text and colors the layout or a recycled holder already
-                // had.
+                // row keeps whatever time text the layout or a recycled holder already had.
                 for (i in list) {
                     when (i.dayOfWeek) {
                         6 -> {
@@ -62,15 +66,12 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                                 holder.tv_time.text = "${i.start} الی ${i.end}"
 
                                 // The reserve tap is wired only for open days; a closed day gets
-                                // no listener here, but a recycled view may still carry one from
-                                // an earlier bind.
+                                // no listener.
                                 holder.tvReserve?.setOnClickListener {
                                     (mContext as MainActivity).reserve()
                                 }
                             } else {
-                                // Closed days are drawn dimmed and red. Alpha and colors are never
-                                // set back for open days, so a recycled holder can show an open
-                                // day in red.
+                                // Closed days are drawn dimmed and red.
                                 holder.tvReserve?.alpha = 0.5f
                                 holder.tv_time.text = "تعطیل است"
                                 holder.tv_time.setTextColor(Color.RED)
@@ -233,6 +234,8 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
         val tv_time = itemView.findViewById<TextView>(R.id.tv_workItem_time)!!
         val tvReserve: TextView? = itemView.findViewById(R.id.tv_workItem_reserve)
         val base = itemView.findViewById<ConstraintLayout>(R.id.base)!!
+        // The layout's own text colours, taken before any bind turns them red.
+        val textColors = tv_time.textColors!!
 
     }
 
