@@ -105,14 +105,11 @@ class CommentsTest : ServerTest() {
     @Test
     fun anErrorReplyToTheListsShowsTheRetryIcons() {
         loadPlace()
-        val failing = replyServer(500)
-        try {
+        withReplyServer(500) {
             val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
             waitUntil { shown(activity.findViewById(R.id.iiv_loading_refresh_cms)) && shown(activity.findViewById(R.id.iiv_loading_refresh_questions)) }
             assertFalse(shown(activity.findViewById(R.id.anim_loading_cms)))
             assertFalse(shown(activity.findViewById(R.id.anim_loading_questions)))
-        } finally {
-            failing.stop(0)
         }
     }
 }

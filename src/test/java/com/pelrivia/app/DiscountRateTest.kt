@@ -42,16 +42,13 @@ class DiscountRateTest : ServerTest() {
     @Test
     fun anErrorReplyToTheDiscountBringsSendBack() {
         val activity = launch()
-        val failing = replyServer(500)
-        try {
+        withReplyServer(500) {
             registerDiscount(activity, "09121112233")
             waitUntil { ShadowToast.getTextOfLatestToast() == "عدم ارتباط با سرور" }
             val dialog = activity.discountDialog!!
             assertTrue(dialog.findViewById<TextView>(R.id.tv_sendDis).isEnabled)
             assertFalse(shown(dialog.findViewById(R.id.cl_loading_dis)))
             assertFalse(shown(dialog.findViewById(R.id.cl_success_dis)))
-        } finally {
-            failing.stop(0)
         }
     }
 

@@ -108,13 +108,10 @@ class ReserveTest : ServerTest() {
         // an error status and a body status other than 0 are refused the same way
         for ((code, body) in listOf(500 to "", 200 to "{\"status\":1}")) {
             val toasts = ShadowToast.shownToastCount()
-            val failing = replyServer(code, body)
-            try {
+            withReplyServer(code, body) {
                 fill(dialog, "نیما", "09121112233")
                 waitUntil { ShadowToast.shownToastCount() > toasts && shown(dialog.findViewById(R.id.bt_reserve_send)) }
                 assertFalse(shown(dialog.findViewById(R.id.cl_reserve_ok)))
-            } finally {
-                failing.stop(0)
             }
         }
     }

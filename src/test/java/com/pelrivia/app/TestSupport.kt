@@ -27,17 +27,22 @@ internal fun startServer(): DirectoryServer {
     return server
 }
 
-/** Points the app at a loopback server that gives every request this status and body; stop it after. */
-internal fun replyServer(code: Int, body: String = ""): HttpServer =
-        HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
-            createContext("/") { exchange ->
-                val bytes = body.toByteArray()
-                exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-                exchange.responseBody.use { it.write(bytes) }
-            }
-            start()
-            System.setProperty("pelrivia.server", "http://127.0.0.1:${address.port}")
-        }
+/** Points the app at a loopback server that gives every request this status and body while the block runs. */
+internal fun withReplyServer(code: Int, body: String = "", block: () -> Unit) {
+    val replies = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    replies.createContext("/") { exchange ->
+        val bytes = body.toByteArray()
+        exchange.sendResponseHeaders(code, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+    replies.start()
+    System.setProperty("pelrivia.server", "http://127.0.0.1:${replies.address.port}")
+    try {
+        block()
+    } finally {
+        replies.stop(0)
+    }
+}
 
 /** Each test gets a fresh server stand-in, stopped after it. */
 abstract class ServerTest {
