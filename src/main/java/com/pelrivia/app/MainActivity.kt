@@ -360,7 +360,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
                 url = "https://directory.example/service/brideVisit/v-1/$adId"
             }
         }
-        ApiClient.getClient().requestReserve(url, Mobile, name, reserveDate, reserveType).enqueue(object : Callback<PostCommentModel> {
+        ApiClient.client.requestReserve(url, Mobile, name, reserveDate, reserveType).enqueue(object : Callback<PostCommentModel> {
             override fun onResponse(call: Call<PostCommentModel>, response: Response<PostCommentModel>) {
                 // An error status or a body status other than 0 is handled like a failure; only an
                 // accepted reservation swaps the form for the confirmation view.
@@ -386,16 +386,16 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
 
     // Request Data from server
     fun getComments(isDialog: Boolean) {
-        ApiClient.getClient().getComments("https://directory.example/services/ads/Comments/81093/").enqueue(CommentsCallback(this, isDialog))
+        ApiClient.client.getComments("https://directory.example/services/ads/Comments/81093/").enqueue(CommentsCallback(this, isDialog))
     }
 
     // Request Data from server
     internal fun getQuestions(isDialog: Boolean) {
-        ApiClient.getClient().getQuestions("https://directory.example/service/question-list/v-1/81093/1/30/").enqueue(QuestionsCallback(this, isDialog))
+        ApiClient.client.getQuestions("https://directory.example/service/question-list/v-1/81093/1/30/").enqueue(QuestionsCallback(this, isDialog))
     }
 
     internal fun postComment(msg: String, name: String, num: String) {
-        ApiClient.getClient().postComment("https://directory.example/service/postComment/v-1/81093", msg, name, num).enqueue(object : Callback<PostCommentModel> {
+        ApiClient.client.postComment("https://directory.example/service/postComment/v-1/81093", msg, name, num).enqueue(object : Callback<PostCommentModel> {
             override fun onResponse(call: Call<PostCommentModel>, response: Response<PostCommentModel>) {
                 setGone(commentsDialog!!.findViewById(R.id.cl_loading) as ConstraintLayout)
                 // The comment success view is shown for any successful HTTP response, without
@@ -418,7 +418,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
     }
 
     internal fun postQuestion(msg: String, name: String, num: String) {
-        ApiClient.getClient().postComment("https://directory.example/service/postQuestion/v-1/81093", msg, name, num).enqueue(object : Callback<PostCommentModel> {
+        ApiClient.client.postComment("https://directory.example/service/postQuestion/v-1/81093", msg, name, num).enqueue(object : Callback<PostCommentModel> {
             override fun onResponse(call: Call<PostCommentModel>, response: Response<PostCommentModel>) {
                 setGone(questionDialog!!.findViewById(R.id.cl_loading) as ConstraintLayout)
                 if (response.isSuccessful) {
@@ -484,7 +484,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
     }
 
     internal fun postRates(json: JsonObject) {
-        ApiClient.getClient().postRates("https://directory.example/service/ad/rate/v-1/81093", json).enqueue(object : Callback<Any> {
+        ApiClient.client.postRates("https://directory.example/service/ad/rate/v-1/81093", json).enqueue(object : Callback<Any> {
             override fun onResponse(call: Call<Any>, response: Response<Any>) {
                 if (response.isSuccessful) {
                     if (ratingDialog != null) {
@@ -599,7 +599,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
     }
 
     internal fun requestDiscount(num: String) {
-        ApiClient.getClient().requestDiscount("https://directory.example/service/register-discount/v-1/81093", num).enqueue(object : Callback<StatusModel> {
+        ApiClient.client.requestDiscount("https://directory.example/service/register-discount/v-1/81093", num).enqueue(object : Callback<StatusModel> {
             override fun onResponse(call: Call<StatusModel>, response: Response<StatusModel>) {
                 setGone(discountDialog!!.findViewById(R.id.cl_loading_dis) as ConstraintLayout)
                 // On a non-2xx response the body is null

@@ -45,7 +45,4 @@ object ApiClient {
                 .build()
                 .create(ApiService::class.java)
     }
-
-    @JvmName("client")
-    fun getClient(): ApiService = client
 }
