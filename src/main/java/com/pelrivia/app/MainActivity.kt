@@ -348,7 +348,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
         }
     }
 
-    internal fun requestReserve(name: String, Mobile: String, reserveDate: String, reserveType: Int, adId: Int) {
+    internal fun requestReserve(name: String, mobile: String, reserveDate: String, reserveType: Int, adId: Int) {
         var url = ""
         // The reserve type chooses the endpoint: 2 is a meeting, 3 to 7 are reserve, 8 and 9 are
         // free consultation, and 10 is bride visit.
@@ -360,7 +360,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
                 url = "https://directory.example/service/brideVisit/v-1/$adId"
             }
         }
-        ApiClient.client.requestReserve(url, Mobile, name, reserveDate, reserveType).enqueue(object : Callback<PostCommentModel> {
+        ApiClient.client.requestReserve(url, mobile, name, reserveDate, reserveType).enqueue(object : Callback<PostCommentModel> {
             override fun onResponse(call: Call<PostCommentModel>, response: Response<PostCommentModel>) {
                 // An error status or a body status other than 0 is handled like a failure; only an
                 // accepted reservation swaps the form for the confirmation view.
