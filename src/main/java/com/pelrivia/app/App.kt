@@ -72,9 +72,7 @@ class App : Application() {
 
                 when (val result = getGalleryFromService("https://news-site.example/service/photo-gallery/81093/v-2")) {
                     is WebServiceResult.Success -> {
-                        // The cast fails inside the coroutine unless the response list is an
-                        // ArrayList.
-                        photoGalley = result.data as ArrayList<String>
+                        photoGalley = result.data
                     }
                     is WebServiceResult.Error -> {
                         photoGalley = null

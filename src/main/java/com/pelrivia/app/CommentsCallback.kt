@@ -19,22 +19,22 @@ class CommentsCallback(val activity: MainActivity, val isDialog: Boolean) : Call
         // An unsuccessful HTTP status is handled like a transport failure and shows a retry icon.
         if (!response.isSuccessful) return onFailure(call, HttpException(response))
         if (isDialog) {
-            // The body must be a non-null collection; a null body or another shape throws here.
-            if (!(response.body()!! as Collection<*>).isEmpty()) {
+            // The body must not be null; a null body throws here.
+            if (response.body()!!.isNotEmpty()) {
                 activity.commentsDialog?.findViewById<RecyclerView>(R.id.rv_comments)?.layoutManager =
                         LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                 activity.commentsDialog?.findViewById<RecyclerView>(R.id.rv_comments)?.adapter =
-                        CommentsAdapter(true, isDialog, activity, response.body()!! as List<Nothing>)
+                        CommentsAdapter(true, isDialog, activity, response.body()!!)
             } else activity.setVisible(activity.commentsDialog?.findViewById(R.id.tv_comments_noCm)!!)
             // The loader is hidden for both empty and non-empty results, after the list or the
             // no-comments text is set.
             activity.setGone(activity.commentsDialog?.findViewById(R.id.cl_loading)!!)
         } else {
-            if (!(response.body()!! as Collection<*>).isEmpty()) {
+            if (response.body()!!.isNotEmpty()) {
                 activity.findViewById<RecyclerView>(R.id.rv_cms)?.layoutManager =
                         LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                 activity.findViewById<RecyclerView>(R.id.rv_cms)?.adapter =
-                        CommentsAdapter(true, isDialog, activity, response.body()!! as List<Nothing>)
+                        CommentsAdapter(true, isDialog, activity, response.body()!!)
             } else activity.setVisible(activity.findViewById(R.id.tv_noCm)!!)
             activity.setGone(activity.findViewById(R.id.anim_loading_cms)!!)
         }

@@ -43,7 +43,6 @@ import com.mohamadamin.persianmaterialdatetimepicker.time.RadialPickerLayout
 import com.mohamadamin.persianmaterialdatetimepicker.time.TimePickerDialog
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar
 import kotlinx.android.synthetic.main.fragment_home.*
-import me.zhanghai.android.materialprogressbar.MaterialProgressBar
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.HttpException
@@ -366,8 +365,8 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
                 // accepted reservation swaps the form for the confirmation view.
                 if (!response.isSuccessful || response.body()?.status != 0) return onFailure(call, HttpException(response))
                 if (reserveDialog != null) {
-                    setGone(reserveDialog!!.findViewById(R.id.cl_reserve_container) as ConstraintLayout)
-                    setVisible(reserveDialog!!.findViewById(R.id.cl_reserve_ok) as ConstraintLayout)
+                    setGone(reserveDialog!!.findViewById(R.id.cl_reserve_container))
+                    setVisible(reserveDialog!!.findViewById(R.id.cl_reserve_ok))
                 }
             }
 
@@ -376,7 +375,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
                 if (reserveDialog != null) {
                     // On failure the spinner is hidden and the send button is restored so the user
                     // can retry.
-                    setGone(reserveDialog!!.findViewById(R.id.anim_loading_reserve) as MaterialProgressBar)
+                    setGone(reserveDialog!!.findViewById(R.id.anim_loading_reserve))
                     setVisible(reserveDialog!!.findViewById(R.id.bt_reserve_send))
                     Toast.makeText(this@MainActivity, "عدم ارتباط با سرور", Toast.LENGTH_SHORT).show()
                 }
@@ -397,11 +396,11 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
     internal fun postComment(msg: String, name: String, num: String) {
         ApiClient.client.postComment("https://directory.example/service/postComment/v-1/81093", msg, name, num).enqueue(object : Callback<PostCommentModel> {
             override fun onResponse(call: Call<PostCommentModel>, response: Response<PostCommentModel>) {
-                setGone(commentsDialog!!.findViewById(R.id.cl_loading) as ConstraintLayout)
+                setGone(commentsDialog!!.findViewById(R.id.cl_loading))
                 // The comment success view is shown for any successful HTTP response, without
                 // checking the body.
                 if (response.isSuccessful) {
-                    setVisible(commentsDialog!!.findViewById(R.id.cl_success) as ConstraintLayout)
+                    setVisible(commentsDialog!!.findViewById(R.id.cl_success))
                     commentsDialog?.findViewById<TextView>(R.id.tv_sendCm)?.isEnabled = true
                     // The marker stored is today's year and day of the year as text, for example
                     // "2026347".
@@ -412,7 +411,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
             override fun onFailure(call: Call<PostCommentModel>, t: Throwable) {
                 Toast.makeText(this@MainActivity, "عدم ارتباط با سرور", Toast.LENGTH_SHORT).show()
                 commentsDialog?.findViewById<TextView>(R.id.tv_sendCm)?.isEnabled = true
-                setGone(commentsDialog!!.findViewById(R.id.cl_loading) as ConstraintLayout)
+                setGone(commentsDialog!!.findViewById(R.id.cl_loading))
             }
         })
     }
@@ -420,13 +419,13 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
     internal fun postQuestion(msg: String, name: String, num: String) {
         ApiClient.client.postComment("https://directory.example/service/postQuestion/v-1/81093", msg, name, num).enqueue(object : Callback<PostCommentModel> {
             override fun onResponse(call: Call<PostCommentModel>, response: Response<PostCommentModel>) {
-                setGone(questionDialog!!.findViewById(R.id.cl_loading) as ConstraintLayout)
+                setGone(questionDialog!!.findViewById(R.id.cl_loading))
                 if (response.isSuccessful) {
                     val model = response.body()
                     // For questions, success needs both an HTTP success and a body status of 0.
                     // Otherwise only the loading view is hidden.
                     if (model != null && model.status == 0) {
-                        setVisible(questionDialog!!.findViewById(R.id.cl_success) as ConstraintLayout)
+                        setVisible(questionDialog!!.findViewById(R.id.cl_success))
                         questionDialog?.findViewById<TextView>(R.id.tv_sendCm)?.isEnabled = true
                     }
                 }
@@ -435,7 +434,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
             override fun onFailure(call: Call<PostCommentModel>, t: Throwable) {
                 Toast.makeText(this@MainActivity, "عدم ارتباط با سرور", Toast.LENGTH_SHORT).show()
                 questionDialog?.findViewById<TextView>(R.id.tv_sendCm)?.isEnabled = true
-                setGone(questionDialog!!.findViewById(R.id.cl_loading) as ConstraintLayout)
+                setGone(questionDialog!!.findViewById(R.id.cl_loading))
             }
         })
     }
@@ -491,7 +490,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
                         // INVISIBLE keeps the form's space, so the success view appears in the
                         // same area.
                         ratingDialog!!.findViewById<ConstraintLayout>(R.id.cl_container).visibility = View.INVISIBLE
-                        setVisible(ratingDialog!!.findViewById(R.id.cl2) as ConstraintLayout)
+                        setVisible(ratingDialog!!.findViewById(R.id.cl2))
                     }
                     // The rated marker is saved only on HTTP success, whether or not the dialog is
                     // still around.
@@ -500,7 +499,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
                 // The send button and spinner are reset on every response, successful or not.
                 if (ratingDialog != null) {
                     ratingDialog!!.findViewById<TextView>(R.id.bt_send).isEnabled = true
-                    setGone(ratingDialog!!.findViewById(R.id.anim_rate) as MaterialProgressBar)
+                    setGone(ratingDialog!!.findViewById(R.id.anim_rate))
                 }
             }
 
@@ -508,7 +507,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
                 Toast.makeText(this@MainActivity, "لطفا ارتباط دستگاه خود را به اینترنت بررسی کنید", Toast.LENGTH_LONG).show()
                 if (ratingDialog != null) {
                     ratingDialog!!.findViewById<TextView>(R.id.bt_send).isEnabled = true
-                    setGone(ratingDialog!!.findViewById(R.id.anim_rate) as MaterialProgressBar)
+                    setGone(ratingDialog!!.findViewById(R.id.anim_rate))
                 }
             }
         })
@@ -601,11 +600,11 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
     internal fun requestDiscount(num: String) {
         ApiClient.client.requestDiscount("https://directory.example/service/register-discount/v-1/81093", num).enqueue(object : Callback<StatusModel> {
             override fun onResponse(call: Call<StatusModel>, response: Response<StatusModel>) {
-                setGone(discountDialog!!.findViewById(R.id.cl_loading_dis) as ConstraintLayout)
+                setGone(discountDialog!!.findViewById(R.id.cl_loading_dis))
                 // On a non-2xx response the body is null
                 val status = response.body()
                 if (response.isSuccessful && status?.status == 0) {
-                    setVisible(discountDialog!!.findViewById(R.id.cl_success_dis) as ConstraintLayout)
+                    setVisible(discountDialog!!.findViewById(R.id.cl_success_dis))
                 } else {
                     // On a nonzero status or an error response, the server's own message (or the
                     // no-connection text) is shown and sending is enabled again.
@@ -617,7 +616,7 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
             override fun onFailure(call: Call<StatusModel>, t: Throwable) {
                 Toast.makeText(this@MainActivity, "عدم ارتباط با سرور", Toast.LENGTH_SHORT).show()
                 discountDialog?.findViewById<TextView>(R.id.tv_sendDis)?.isEnabled = true
-                setGone(discountDialog!!.findViewById(R.id.cl_loading_dis) as ConstraintLayout)
+                setGone(discountDialog!!.findViewById(R.id.cl_loading_dis))
             }
         })
     }

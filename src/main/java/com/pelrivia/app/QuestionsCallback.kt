@@ -19,22 +19,22 @@ class QuestionsCallback(val activity: MainActivity, val isDialog: Boolean) : Cal
         // An unsuccessful HTTP status is handled like a transport failure and shows a retry icon.
         if (!response.isSuccessful) return onFailure(call, HttpException(response))
         if (isDialog) {
-            // Assumes the body is a collection; a null body or another type throws.
-            if (!(response.body()!! as Collection<*>).isEmpty()) {
+            // Assumes the body is not null; a null body throws.
+            if (response.body()!!.isNotEmpty()) {
                 activity.questionDialog?.findViewById<RecyclerView>(R.id.rv_comments)?.layoutManager =
                         LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                 // The dialog reuses the comment layout ids, so questionDialog must inflate views
                 // with rv_comments, tv_comments_noCm and cl_loading.
                 activity.questionDialog?.findViewById<RecyclerView>(R.id.rv_comments)?.adapter =
-                        CommentsAdapter(false, isDialog, activity, response.body()!! as List<Nothing>)
+                        CommentsAdapter(false, isDialog, activity, response.body()!!)
             } else activity.setVisible(activity.questionDialog?.findViewById(R.id.tv_comments_noCm)!!)
             activity.setGone(activity.questionDialog?.findViewById(R.id.cl_loading)!!)
         } else {
-            if (!(response.body()!! as Collection<*>).isEmpty()) {
+            if (response.body()!!.isNotEmpty()) {
                 activity.findViewById<RecyclerView>(R.id.rv_questions).layoutManager =
                         LinearLayoutManager(activity, RecyclerView.VERTICAL, false)
                 activity.findViewById<RecyclerView>(R.id.rv_questions).adapter =
-                        CommentsAdapter(false, isDialog, activity, response.body()!! as List<Nothing>)
+                        CommentsAdapter(false, isDialog, activity, response.body()!!)
             } else activity.setVisible(activity.findViewById(R.id.tv_noQuestions)!!)
             // The loader is hidden whether the list is filled or the empty text is shown.
             activity.setGone(activity.findViewById(R.id.anim_loading_questions)!!)
