@@ -40,7 +40,7 @@ internal class RouteClickListener(private val mainActivity: MainActivity) : View
             .into(dialog.findViewById(R.id.iv_route_map))
         // The address is prefixed with the space string resource; a null address is concatenated
         // by Kotlin as the text "null".
-        dialog.findViewById<TextView>(R.id.tv_route_address).text = mainActivity.getResources().getString(R.string.space) + mainActivity.data.address
+        dialog.findViewById<TextView>(R.id.tv_route_address).text = mainActivity.resources.getString(R.string.space) + mainActivity.data.address
 
 
         val rvPhones: RecyclerView = dialog.findViewById(R.id.rv_route_tells)
