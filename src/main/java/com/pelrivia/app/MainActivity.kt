@@ -537,11 +537,10 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
         commentsDialog = dialog
         getComments(true)
 
-        val gray = ContextCompat.getColor(this, R.color.white)
         val accentColor = ContextCompat.getColor(this, R.color.shadowLight)
 
-        dialog.findViewById<TextView>(R.id.tv_comments_postCm).setOnClickListener(CommentsTabClickListener(dialog, accentColor, gray, this, showComment))
-        dialog.findViewById<TextView>(R.id.tv_comments_comments).setOnClickListener(CommentsPostTabClickListener(dialog, gray, accentColor, this, showComment))
+        dialog.findViewById<TextView>(R.id.tv_comments_postCm).setOnClickListener(CommentsTabClickListener(dialog, accentColor, white, this, showComment))
+        dialog.findViewById<TextView>(R.id.tv_comments_comments).setOnClickListener(CommentsPostTabClickListener(dialog, white, accentColor, this, showComment))
 
         // The initial tab is chosen by clicking through the listeners registered just above, so
         // those listeners must be set first.
@@ -574,14 +573,13 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
         // The dialog is stored before fetching questions, so the fetch starts with this dialog
         // already set.
         getQuestions(true)
-        val gray = ContextCompat.getColor(this, R.color.white)
         val accentColor = ContextCompat.getColor(this, R.color.shadowLight)
 
         dialog.findViewById<TextView>(R.id.tv_comments_postCm).setOnClickListener(
-                QuestionsTabClickListener(dialog, accentColor, gray, this, showQuestions)
+                QuestionsTabClickListener(dialog, accentColor, white, this, showQuestions)
         )
         dialog.findViewById<TextView>(R.id.tv_comments_comments).setOnClickListener(
-                QuestionsPostTabClickListener(dialog, gray, accentColor, this, showQuestions)
+                QuestionsPostTabClickListener(dialog, white, accentColor, this, showQuestions)
         )
 
         // The initial tab is selected through the listeners registered above, so those must be
