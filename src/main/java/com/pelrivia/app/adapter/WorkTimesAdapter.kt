@@ -45,7 +45,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
         holder.tvReserve?.alpha = 1f
         holder.tvReserve?.setOnClickListener(null)
         holder.tv_time.setTextColor(holder.textColors)
-        holder.tv_shambe.setTextColor(holder.textColors)
+        holder.tv_dayName.setTextColor(holder.textColors)
         if (position==today && isDialog)
             holder.base.background = ContextCompat.getDrawable(mContext,R.drawable.curved_shadow_work)
 
@@ -54,7 +54,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
         // taking 6.
         when (position) {
             0 -> {
-                holder.tv_shambe.text = "شنبه ها"
+                holder.tv_dayName.text = "شنبه ها"
 
                 // Only the first entry with the matching dayOfWeek is used; if none matches, the
                 // row keeps whatever time text the layout or a recycled holder already had.
@@ -75,7 +75,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                                 holder.tvReserve?.alpha = 0.5f
                                 holder.tv_time.text = "تعطیل است"
                                 holder.tv_time.setTextColor(Color.RED)
-                                holder.tv_shambe.setTextColor(Color.RED)
+                                holder.tv_dayName.setTextColor(Color.RED)
                             }
                             break
                         }
@@ -83,7 +83,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                 }
             }
             1 -> {
-                holder.tv_shambe.text = "یک شنبه ها"
+                holder.tv_dayName.text = "یک شنبه ها"
 
                 for (i in list) {
                     when (i.dayOfWeek) {
@@ -98,7 +98,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                                 holder.tvReserve?.alpha = 0.5f
                                 holder.tv_time.text = "تعطیل است"
                                 holder.tv_time.setTextColor(Color.RED)
-                                holder.tv_shambe.setTextColor(Color.RED)
+                                holder.tv_dayName.setTextColor(Color.RED)
                             }
                             break
                         }
@@ -106,7 +106,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                 }
             }
             2 -> {
-                holder.tv_shambe.text = "دوشنبه ها"
+                holder.tv_dayName.text = "دوشنبه ها"
 
                 for (i in list) {
                     when (i.dayOfWeek) {
@@ -121,7 +121,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                                 holder.tvReserve?.alpha = 0.5f
                                 holder.tv_time.text = "تعطیل است"
                                 holder.tv_time.setTextColor(Color.RED)
-                                holder.tv_shambe.setTextColor(Color.RED)
+                                holder.tv_dayName.setTextColor(Color.RED)
                             }
                             break
                         }
@@ -129,7 +129,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                 }
             }
             3 -> {
-                holder.tv_shambe.text = "سه شنبه ها"
+                holder.tv_dayName.text = "سه شنبه ها"
 
                 for (i in list) {
                     when (i.dayOfWeek) {
@@ -144,7 +144,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                                 holder.tvReserve?.alpha = 0.5f
                                 holder.tv_time.text = "تعطیل است"
                                 holder.tv_time.setTextColor(Color.RED)
-                                holder.tv_shambe.setTextColor(Color.RED)
+                                holder.tv_dayName.setTextColor(Color.RED)
                             }
                             break
                         }
@@ -152,7 +152,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                 }
             }
             4 -> {
-                holder.tv_shambe.text = "چهارشنبه ها"
+                holder.tv_dayName.text = "چهارشنبه ها"
 
                 for (i in list) {
 
@@ -168,7 +168,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                                 holder.tvReserve?.alpha = 0.5f
                                 holder.tv_time.text = "تعطیل است"
                                 holder.tv_time.setTextColor(Color.RED)
-                                holder.tv_shambe.setTextColor(Color.RED)
+                                holder.tv_dayName.setTextColor(Color.RED)
                             }
                             break
                         }
@@ -176,7 +176,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                 }
             }
             5 -> {
-                holder.tv_shambe.text = "پنجشنبه ها"
+                holder.tv_dayName.text = "پنجشنبه ها"
 
                 for (i in list) {
                     when (i.dayOfWeek) {
@@ -191,7 +191,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                                 holder.tvReserve?.alpha = 0.5f
                                 holder.tv_time.text = "تعطیل است"
                                 holder.tv_time.setTextColor(Color.RED)
-                                holder.tv_shambe.setTextColor(Color.RED)
+                                holder.tv_dayName.setTextColor(Color.RED)
                             }
                             break
                         }
@@ -199,7 +199,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                 }
             }
             6 -> {
-                holder.tv_shambe.text = "جمعه ها"
+                holder.tv_dayName.text = "جمعه ها"
 
                 for (i in list) {
                     when (i.dayOfWeek) {
@@ -214,7 +214,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
                                 holder.tvReserve?.alpha = 0.5f
                                 holder.tv_time.text = "تعطیل است"
                                 holder.tv_time.setTextColor(Color.RED)
-                                holder.tv_shambe.setTextColor(Color.RED)
+                                holder.tv_dayName.setTextColor(Color.RED)
                             }
                             break
                         }
@@ -230,7 +230,7 @@ class WorkTimesAdapter(private val isDialog: Boolean, private val mContext: Cont
      */
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-        val tv_shambe = itemView.findViewById<TextView>(R.id.tv_workItem_dayName)!!
+        val tv_dayName = itemView.findViewById<TextView>(R.id.tv_workItem_dayName)!!
         val tv_time = itemView.findViewById<TextView>(R.id.tv_workItem_time)!!
         val tvReserve: TextView? = itemView.findViewById(R.id.tv_workItem_reserve)
         val base = itemView.findViewById<ConstraintLayout>(R.id.base)!!
