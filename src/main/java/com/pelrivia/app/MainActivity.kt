@@ -205,10 +205,10 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
         } else {
 
             // Initialize ImageGalleryRecyclerView
-            val mgalleryManager = CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, true)
+            val photoGalleryManager = CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, true)
             ViewCompat.setNestedScrollingEnabled(rv_imageGallery, false)
-            mgalleryManager.setPostLayoutListener(CarouselZoomPostLayoutListener())
-            rv_imageGallery.layoutManager = mgalleryManager
+            photoGalleryManager.setPostLayoutListener(CarouselZoomPostLayoutListener())
+            rv_imageGallery.layoutManager = photoGalleryManager
             rv_imageGallery.setHasFixedSize(true)
             rv_imageGallery.addOnScrollListener(CenterScrollListener())
             rv_imageGallery.adapter = PhotoGalleryAdapter()
@@ -249,9 +249,9 @@ class MainActivity : AppCompatActivity(), AppBarLayout.OnOffsetChangedListener, 
         } else {
 
             // Initialize VideoGalleryRecyclerView
-            val mgalleryManager2 = CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, true)
-            mgalleryManager2.setPostLayoutListener(CarouselZoomPostLayoutListener())
-            rv_videoGallery.layoutManager = mgalleryManager2
+            val videoGalleryManager = CarouselLayoutManager(CarouselLayoutManager.HORIZONTAL, true)
+            videoGalleryManager.setPostLayoutListener(CarouselZoomPostLayoutListener())
+            rv_videoGallery.layoutManager = videoGalleryManager
             rv_videoGallery.setHasFixedSize(true)
             rv_videoGallery.addOnScrollListener(CenterScrollListener())
             rv_videoGallery.adapter = VideosAdapter()
